@@ -1,7 +1,5 @@
 package me.norrerio.foDiscordBot.command;
 
-import java.util.Map;
-
 import me.norrerio.foDiscordBot.FoDiscordBot;
 
 import org.bukkit.command.Command;
